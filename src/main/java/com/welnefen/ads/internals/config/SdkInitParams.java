@@ -1,0 +1,7 @@
+package com.welnefen.ads.internals.config;
+
+/**
+ * The SDK's start-up parameters, handed to each bridge.
+ */
+public class SdkInitParams {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the WeChat Android SDK, which no registry serves: a message sent to a chat or the timeline.
+package com.tencent.mm.sdk.modelmsg;
+
+public final class SendMessageToWX {
+	public static class Req {
+		public static final int WXSceneSession=0;
+		public static final int WXSceneTimeline=1;
+		public String transaction;
+		public WXMediaMessage message;
+		public int scene;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the WeChat Android SDK, which no registry serves: a message around a web page.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+	public final WXWebpageObject mediaObject;
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	public WXMediaMessage(WXWebpageObject mediaObject) {
+		this.mediaObject=mediaObject;
+	}
+}
