@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * The start: does the ads SDK's part around the WeChat share provider on a Robolectric phone.
+ * Does the ads SDK's part around the WeChat share provider on a Robolectric phone.
  * Run alone: mvn -B -q test -Dtest=ShareExample
  */
 @RunWith(RobolectricTestRunner.class)

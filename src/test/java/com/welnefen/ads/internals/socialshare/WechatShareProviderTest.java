@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
+import android.view.KeyEvent;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -48,7 +48,7 @@ public class WechatShareProviderTest {
 		ShareActivityBridge bridge=bridge(host, true);
 		params.put("wxappid", "wx2");
 		bridge.initApi(null, null);
-		assertFalse(bridge.onKeyDown(4, null));
+		assertFalse(bridge.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		bridge.onShare(ShareExample.content(1));
 
 		Intent sent=shadowOf(activity).getNextStartedActivity();
