@@ -43,7 +43,7 @@ public class SocialShareProviderImp implements SocialShareProvider {
 	}
 
 	public boolean onSdkEvent(Context context, int type, Object data) {
-		boolean r=false;
+		boolean handled=false;
 		synchronized ( callbacks ) {
 			// Only type 100 carrying a BaseResp is handled; any other event returns false.
 			if ( type==100 && data!=null && data instanceof BaseResp ) {
@@ -72,11 +72,11 @@ public class SocialShareProviderImp implements SocialShareProvider {
 						}
 					}
 					context.sendBroadcast(event);
-					r=true;
+					handled=true;
 				}
 			}
 		}
-		return r;
+		return handled;
 	}
 
 	@Override
